@@ -31,4 +31,8 @@ class InterstitialAd(context: Context, placementId: String) : Ad {
     fun show() {
         listener?.onInterstitialDisplayed(this)
     }
+
+    fun destroy() {
+        listener = null
+    }
 }

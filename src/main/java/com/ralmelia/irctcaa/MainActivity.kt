@@ -23,6 +23,7 @@ class MainActivity : AppCompatActivity() {
 
     lateinit var mainGrid: GridLayout
     private var interstitialAd: InterstitialAd? = null
+    private val timer = Timer()
     private val logTag = h::class.java.simpleName
 
     /**
@@ -203,142 +204,148 @@ class MainActivity : AppCompatActivity() {
         })
 
 
-        // Each Timer runs its task once on its own background thread, so loadAd is called off the
+        // The timer runs each task once on its background thread, so loadAd is called off the
         // main thread. The delays step by 5000 ms from 20000 to 120000, which gives 21 loads
-        // between 20 s and 120 s after onCreate.
-        Timer().schedule(object : TimerTask() {
+        // between 20 s and 120 s after onCreate, until onDestroy cancels the timer.
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 20000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 25000)
 
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 30000)
 
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 35000)
 
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 40000)
 
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 45000)
 
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 50000)
 
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 55000)
 
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 60000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 65000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 70000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 75000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 80000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 85000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 90000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 95000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 100000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 105000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 110000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 115000)
 
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 interstitialAd!!.loadAd()
             }
         }, 120000)
 
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        interstitialAd!!.destroy()
+        super.onDestroy()
     }
     /**
      * Returning true makes the inflated menu visible.

@@ -22,6 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
+import java.util.Timer
+import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -30,17 +32,28 @@ class MainActivityTest {
 
     private fun adLogs() = ShadowLog.getLogsForTag("h").map { it.msg }
 
+    private class RecordingTimer : Timer() {
+        val delays = ArrayList<Long>()
+        var cancelled = false
+        override fun schedule(task: TimerTask, delay: Long) = super.schedule(task, delay).also { delays += delay }
+        override fun cancel() = super.cancel().also { cancelled = true }
+    }
+
     @Test
-    fun startShowsNineLabelledCardsStartsPushAndSchedulesAds() {
-        val before = Thread.getAllStackTraces().keys
-        val grid = start().mainGrid
-        val timers = Thread.getAllStackTraces().keys.filter { it !in before && it.name.startsWith("Timer-") }
+    fun startShowsNineLabelledCardsStartsPushAndSchedulesAdsUntilDestroyed() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val timer = RecordingTimer()
+        MainActivity::class.java.getDeclaredField("timer").apply { isAccessible = true }.set(controller.get(), timer)
+        val grid = controller.setup().get().mainGrid
 
         assertEquals(listOf("Train Tickets", "Unreserved Tickets", "PNR Status", "Train Enquiry", "E-Catering",
                 "Live Train Status", "Charter", "Cabs", "Flights"),
                 (0 until grid.childCount).map { ((grid.getChildAt(it) as CardView).getChildAt(0) as TextView).text.toString() })
         assertTrue(ShadowLog.getLogsForTag("ak").single().msg.contains("Notification"))
-        assertEquals(21, timers.size)
+        assertEquals((20000L..120000L step 5000).toList(), timer.delays)
+        assertFalse(timer.cancelled)
+        controller.destroy()
+        assertTrue(timer.cancelled)
     }
 
     @Test
