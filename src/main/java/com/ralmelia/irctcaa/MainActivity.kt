@@ -158,7 +158,7 @@ class MainActivity : AppCompatActivity() {
                 .a()
         // The grid must be found and wired after setContentView, or findViewById returns nothing
         // to attach listeners to.
-        mainGrid = findViewById(R.id.mainGrid) as GridLayout
+        mainGrid = findViewById(R.id.mainGrid)
         setCardClickListeners(mainGrid)
 
         // Instantiate an InterstitialAd object.
