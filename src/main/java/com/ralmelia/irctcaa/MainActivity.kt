@@ -357,8 +357,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-        when (id)
+        when (item.itemId)
         {
             R.id.mShare->{
                 shareApp()
