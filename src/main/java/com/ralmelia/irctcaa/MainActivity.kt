@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity() {
         // An ad load starts on every back press, before the dialog is built.
         interstitialAd!!.loadAd()
 
-        b.a(this)?.let {
+        b.a(this).let {
             it.a("DO YOU WANT EXIT")
             it.a("EXIT",object :DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
